@@ -17,10 +17,11 @@ import javax.xml.bind.JAXBException;
 
 public class Util {
 	/**
-	 * Keeps only the year and the week of year, so a parsed date loses the day within the week and
-	 * the time of day.
+	 * Keeps only the week-based year and the week of year, so a parsed date loses the day within
+	 * the week and the time of day. The week-based year keeps a late December day of week 1 in the
+	 * year that the week belongs to.
 	 */
-	public static final String DEFAULT_DATE_FORMAT = "yyyy 'week' ww";
+	public static final String DEFAULT_DATE_FORMAT = "YYYY 'week' ww";
 
 	public static String now() {
 		Calendar cal = Calendar.getInstance();
@@ -39,8 +40,9 @@ public class Util {
 	}
 
 	/**
-	 * Rounds to the nearest whole week, for example a date 10 days ahead gives 864,000,000 /
-	 * 604,800,000 = 1.43, so 1.
+	 * Rounds up to a whole week, so a date at the start of a week gives the week from now that
+	 * falls in that week: for example a date 10 days ahead gives 864,000,000 / 604,800,000 =
+	 * 1.43, so 2.
 	 */
 	public static int howManyWeeksFromNow(Date date) {
 		Calendar cal = Calendar.getInstance();
@@ -50,7 +52,7 @@ public class Util {
 		double millisInADay = 24 * 60 * 60 * 1000 * 7;
 		double weeks = diff / millisInADay;
 
-		return (int) Math.round(weeks);
+		return (int) Math.ceil(weeks);
 	}
 
 	/**

@@ -73,6 +73,14 @@ public class OfficeController {
 		// Moving an assigned person records two edits, an unassign and an assign, so one undo only
 		// reverts the assign.
 		if (!officeModel.containsUnassignedPerson(personId)) {
+			// The target place is checked before the unassign, so a refused move leaves the person
+			// where they were.
+			Place place = officeModel.getPlace(placeId);
+			Person person = officeModel.getPerson(personId);
+			if (place.collidesWithAnyPersonExcept(person.getStartTime(), person.getEndTime(),
+					personId)) {
+				throw new TimeCollisionException(person, place);
+			}
 			unassignPerson(personId);
 		}
 
