@@ -340,11 +340,8 @@ public class DefaultOfficeView extends OfficeView {
 				if (!(target instanceof Place)) {
 					return false;
 				}
-				if (officeModel.containsUnassignedPerson(personId)) {
-					officeController.assignPerson(personId, ((Place) target).getId());
-				} else {
-					officeController.reassignPerson(personId, ((Place) target).getId());
-				}
+				// An unassigned person is assigned directly, an assigned one is moved.
+				officeController.reassignPerson(personId, ((Place) target).getId());
 				return true;
 			} catch (UnsupportedFlavorException e) {
 				Util.issueErrorPopup(frame, e);
