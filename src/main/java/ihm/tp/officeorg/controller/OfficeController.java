@@ -19,7 +19,7 @@ import ihm.tp.officeorg.model.TimeCollisionException;
 import ihm.tp.officeorg.model.xml.OfficeXmlTools;
 import ihm.tp.officeorg.view.OfficeView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Date;
 
 import javax.swing.undo.UndoManager;
@@ -194,7 +194,7 @@ public class OfficeController {
 		touch();
 	}
 
-	public void saveState(String path) throws FileNotFoundException,
+	public void saveState(String path) throws IOException,
 			JAXBException {
 		OfficeXmlTools.writeOffice(path, officeModel);
 		touch();

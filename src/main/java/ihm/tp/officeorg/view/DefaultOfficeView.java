@@ -24,7 +24,6 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Observable;
 
@@ -262,13 +261,15 @@ public class DefaultOfficeView extends OfficeView {
 
 		/**
 		 * A selected person's weeks are shown on the slider; this alone never changes the person,
-		 * since the slider's listener acts only while a thumb is dragged.
+		 * since the slider's listener acts only while a thumb is dragged. The left week is set
+		 * again after the right one, since the slider refuses a left week past its right one.
 		 */
 		private void select(Object object) {
 			selection = object;
 			if (object instanceof Person) {
 				timeSlider.setLeftValue(((Person) object).getStartTime());
 				timeSlider.setRightValue(((Person) object).getEndTime());
+				timeSlider.setLeftValue(((Person) object).getStartTime());
 			}
 		}
 	}
@@ -377,7 +378,7 @@ public class DefaultOfficeView extends OfficeView {
 			if (fileChooser.showSaveDialog(frame) == JFileChooser.APPROVE_OPTION) {
 				try {
 					officeController.saveState(fileChooser.getSelectedFile().getPath());
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					Util.issueErrorPopup(frame, e);
 				} catch (JAXBException e) {
 					Util.issueErrorPopup(frame, e);

@@ -214,6 +214,10 @@ public class OfficeControllerTest {
 				new GregorianCalendar(2025, 11, 30).getTime(), week(2)));
 		File file = new File(folder.getRoot(), "office.xml");
 		officeController.saveState(file.getPath());
+		// The save closes the file: no descriptor of this process still points at it.
+		for (File descriptor : new File("/proc/self/fd").listFiles()) {
+			assertFalse(file.getCanonicalPath().equals(descriptor.getCanonicalPath()));
+		}
 
 		OfficeModel loadedModel = new OfficeModel();
 		OfficeController loadingController = new OfficeController();

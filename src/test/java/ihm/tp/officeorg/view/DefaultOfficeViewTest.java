@@ -323,6 +323,12 @@ public class DefaultOfficeViewTest {
 				- Util.howManyWeeksFromNow(left));
 		assertEquals(Util.dateToString(right), Util.dateToString(timeSlider.getRightDate()));
 		assertEquals("Undo Add Person dmoreau", menuItem(frame, "Undo").getText());
+
+		// Both thumbs set at once, the new left value past the old right one.
+		JRangeSlider slider = find(timeSlider, JRangeSlider.class);
+		edt(() -> slider.setValues(150, 225));
+		assertEquals(150, slider.getLeftValue());
+		assertEquals(225, slider.getRightValue());
 	}
 
 	@Test
@@ -352,6 +358,22 @@ public class DefaultOfficeViewTest {
 		dismiss("Time constraints violated");
 		assertFalse(find(timeSlider, JRangeSlider.class).isDragging());
 		assertTrue(person.getEndTime().before(officeModel.getPerson("y").getStartTime()));
+
+		// y starts past the right thumb; z lies past the slider's end; w has only a start, after
+		// the end it is given, next week. The left week never passes the right one.
+		select("y:");
+		assertEquals(Util.dateToString(officeModel.getPerson("y").getStartTime()),
+				Util.dateToString(timeSlider.getLeftDate()));
+		Person z = new Person("z", "Z", weekFromNow(50), weekFromNow(55));
+		Person w = new Person("w", "W", weekFromNow(15), null);
+		for (Person unassigned : List.of(z, w)) {
+			edt(() -> {
+				officeController.addPerson(unassigned);
+				unassignedList.setSelectedValue(unassigned, false);
+				return null;
+			});
+			assertFalse(timeSlider.getLeftDate().after(timeSlider.getRightDate()));
+		}
 	}
 
 	@Test

@@ -32,6 +32,7 @@ public class RemovePersonUndoable extends AbstractUndoableEdit {
 			officeModel.addPerson(person);
 		} catch (IdExistsException e) {
 			e.printStackTrace();
+			throw new CannotUndoException();
 		}
 	}
 

@@ -5,8 +5,8 @@ import ihm.tp.officeorg.controller.OfficeController;
 import ihm.tp.officeorg.model.OfficeModel;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -24,7 +24,7 @@ public class OfficeXmlTools {
 	 * people, then the unassigned people. Dates pass through Util.dateToString and are read back
 	 * with Util.stringToDate, so both must use the same format.
 	 */
-	public static void writeOffice(String target, OfficeModel officeModel) throws JAXBException, FileNotFoundException {
+	public static void writeOffice(String target, OfficeModel officeModel) throws JAXBException, IOException {
 		JAXBContext jaxbContext = JAXBContext
 				.newInstance("ihm.tp.officeorg.model.xml");
 
@@ -68,7 +68,12 @@ public class OfficeXmlTools {
 		Marshaller marshaller = jaxbContext.createMarshaller();
 		marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, new Boolean(
 				true));
-		marshaller.marshal(xmlOffice, new FileOutputStream(target));
+		FileOutputStream output = new FileOutputStream(target);
+		try {
+			marshaller.marshal(xmlOffice, output);
+		} finally {
+			output.close();
+		}
 
 	}
 

@@ -108,6 +108,7 @@ public class BasicRangeSliderUI extends ComponentUI {
 		slider = (JRangeSlider) c;
 
 		slider.setEnabled(slider.isEnabled());
+		installDefaults(slider);
 		LookAndFeel.installProperty(slider, "opaque", Boolean.TRUE);
 
 		isDragging = false;
@@ -160,6 +161,7 @@ public class BasicRangeSliderUI extends ComponentUI {
 		}
 
 		LookAndFeel.uninstallBorder(slider);
+		uninstallListeners(slider);
 
 		thumbRectLeft = null;
 
@@ -177,7 +179,7 @@ public class BasicRangeSliderUI extends ComponentUI {
 	 * @param slider
 	 *            - slider
 	 */
-	protected void installDefaults(JSlider slider) {
+	protected void installDefaults(JRangeSlider slider) {
 		LookAndFeel.installBorder(slider, "Slider.border");
 		LookAndFeel.installColors(slider, "Slider.background", "Slider.foreground");
 
@@ -192,6 +194,8 @@ public class BasicRangeSliderUI extends ComponentUI {
 	 *            - component
 	 */
 	protected void uninstallListeners(JRangeSlider slider) {
+		slider.removeMouseListener(trackListener);
+		slider.removeMouseMotionListener(trackListener);
 		slider.removeFocusListener(focusListener);
 		slider.removeComponentListener(componentListener);
 		slider.removePropertyChangeListener(propertyChangeListener);

@@ -202,8 +202,11 @@ public class JRangeSlider extends JComponent implements SwingConstants, Accessib
     	   return;
        }
 
-       // Each model setter checks against the other thumb's current value. The order of these two
-       // calls therefore decides which new pairs are accepted.
+       // Each model setter checks against the other thumb's current value, so a left value at or
+       // past the old right one is set after the right value.
+       if (l >= oldValueright) {
+    	   m.setValueRight(r);
+       }
        m.setValueLeft(l);
        m.setValueRight(r);
 

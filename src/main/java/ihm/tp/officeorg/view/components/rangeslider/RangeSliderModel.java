@@ -103,9 +103,9 @@ public class RangeSliderModel implements Serializable{
 	  public void setValueLeftToMarkerPosition(int MarkerPos) {
 		  int val = getMarkerValue(MarkerPos);
 		  // A marker index outside 0..sections gives a value outside min..max, and this clamps it
-		  // back.
+		  // back. As in setValueLeft, a value past the right thumb is refused.
 		  val = setValueInBounds(val);
-		  if(val >= min && val <= max) {
+		  if(val >= min && val <= valueRight && val <= max) {
 			  setRangeSliderProperties(getMarkerValue(getClosestMarker(val)), valueRight, min, max, sections, isAdjusting);
 		  }
 	  }
@@ -113,7 +113,7 @@ public class RangeSliderModel implements Serializable{
 	  public void setValueRightToMarkerPosition(int MarkerPos) {
 		  int val = getMarkerValue(MarkerPos);
 		  val = setValueInBounds(val);
-		  if(val >= min && val <= max) {
+		  if(val >= min && val >= valueLeft && val <= max) {
 			  setRangeSliderProperties(valueLeft, getMarkerValue(getClosestMarker(val)),  min, max, sections, isAdjusting);
 		  }		
 	  }
