@@ -47,10 +47,9 @@ public class Util {
 	public static int howManyWeeksFromNow(Date date) {
 		Calendar cal = Calendar.getInstance();
 		long diff = date.getTime() - cal.getTime().getTime();
-		// Despite the name, this is milliseconds per week: 604,800,000, which still fits in an
-		// int.
-		double millisInADay = 24 * 60 * 60 * 1000 * 7;
-		double weeks = diff / millisInADay;
+		// 604,800,000 milliseconds per week, which still fits in an int.
+		double millisInAWeek = 24 * 60 * 60 * 1000 * 7;
+		double weeks = diff / millisInAWeek;
 
 		return (int) Math.ceil(weeks);
 	}
