@@ -82,8 +82,7 @@ public class Util {
 	public static int weekFromDate(Date date) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		int week = cal.get(Calendar.WEEK_OF_YEAR);
-		return week;
+		return cal.get(Calendar.WEEK_OF_YEAR);
 	}
 
 	/**

@@ -123,8 +123,7 @@ public class RangeSliderModel implements Serializable{
 		double currentOffset = val-min;
 		// Rounds to the nearest marker; with 0..100 and 10 sections, 37 gives round(3.7) = 4. When
 		// max equals min, 0/0 is NaN and Math.round returns 0.
-		int markerNumber = (int) Math.round((currentOffset/maxRange)*sections);
-		return markerNumber;
+		return (int) Math.round((currentOffset/maxRange)*sections);
 	  }
 	  
 	  private int getMarkerValue(int MarkerPos) {
