@@ -132,7 +132,7 @@ public class JRangeSlider extends JComponent implements SwingConstants, Accessib
      * @see #removeChangeListener
      */
     public ChangeListener[] getChangeListeners() {
-	    return (ChangeListener[])listenerList.getListeners(
+	    return listenerList.getListeners(
 				ChangeListener.class);
     }
     

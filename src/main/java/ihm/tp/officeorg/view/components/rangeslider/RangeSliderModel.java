@@ -130,7 +130,7 @@ public class RangeSliderModel implements Serializable{
 		  double maxRange = max-min;
 		  // Integer truncation applies here. With 0..100 and 3 sections, marker 1 is 33.33, which
 		  // becomes 33.
-		  double offset = (maxRange/(double)sections)*(double)MarkerPos;
+		  double offset = (maxRange/sections)*MarkerPos;
 		  return (int) (min + offset); 
 	  }
 	  
@@ -177,7 +177,7 @@ public class RangeSliderModel implements Serializable{
 	  }	   
 
 	  public ChangeListener[] getChangeListeners() {
-		  return (ChangeListener[])listenerList.getListeners(ChangeListener.class);
+		  return listenerList.getListeners(ChangeListener.class);
 	  }
 	   
 	  /**
@@ -196,8 +196,7 @@ public class RangeSliderModel implements Serializable{
 		  }
 	  }
 	  
-	  @SuppressWarnings("unchecked")
 	public <T extends EventListener> T[] getListeners(Class<T> listenerType) {
-		  return (T[])listenerList.getListeners(listenerType);
+		  return listenerList.getListeners(listenerType);
 	  }
 }
