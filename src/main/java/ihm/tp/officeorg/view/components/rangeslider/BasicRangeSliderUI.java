@@ -287,19 +287,19 @@ public class BasicRangeSliderUI extends ComponentUI {
 	 */
 	public void paintTrack(Graphics g) {
 		// Paint left trackbar
-		g.setColor(new Color(0, 0, 0));
+		g.setColor(Color.black);
 		// Bars start at w / 2, the thumb's centre, at y 9. The three translations sum to zero:
 		// left + (right - left) - right. Markers are therefore drawn in the original coordinates.
 		g.fillRect(w / 2, 9, thumbRectLeft.x, 3);
 		g.translate(thumbRectLeft.x, 0);
 
 		// Paint center timeline range
-		g.setColor(new Color(0, 0, 255));
+		g.setColor(Color.blue);
 		g.fillRect(w / 2, 9, thumbRectRight.x - thumbRectLeft.x, 5);
 		g.translate(thumbRectRight.x - thumbRectLeft.x, 0);
 
 		// Paint right trackbar
-		g.setColor(new Color(0, 0, 0));
+		g.setColor(Color.black);
 		g.fillRect(w / 2, 9, slider.getMaximum() - thumbRectRight.x, 3);
 		g.translate(-thumbRectRight.x, 0);
 
