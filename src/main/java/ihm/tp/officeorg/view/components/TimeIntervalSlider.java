@@ -46,7 +46,7 @@ public class TimeIntervalSlider extends JPanel {
 		rangeSlider.addChangeListener(new ChangeListener() {
 
 			@Override
-			public void stateChanged(ChangeEvent paramChangeEvent) {
+			public void stateChanged(ChangeEvent event) {
 				updateState();
 			}
 		});
