@@ -179,7 +179,7 @@ public class OfficeController {
 		}
 	}
 
-	public void setOccuopation(Person person, Date startTime, Date endTime)
+	public void setOccupation(Person person, Date startTime, Date endTime)
 			throws NoSuchIdException, TimeCollisionException {
 		SetOccupationUndoable setOccupationUndoable = new SetOccupationUndoable(
 				person, startTime, endTime, officeModel);

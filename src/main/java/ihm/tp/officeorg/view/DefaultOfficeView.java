@@ -282,7 +282,7 @@ public class DefaultOfficeView extends OfficeView {
 		public void stateChanged(ChangeEvent event) {
 			if (timeSlider.isDragging() && selection instanceof Person) {
 				try {
-					officeController.setOccuopation((Person) selection, timeSlider.getLeftDate(),
+					officeController.setOccupation((Person) selection, timeSlider.getLeftDate(),
 							timeSlider.getRightDate());
 				} catch (TimeCollisionException e) {
 					timeSlider.stopDragging();

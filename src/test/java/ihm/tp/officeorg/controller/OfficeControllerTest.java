@@ -144,9 +144,9 @@ public class OfficeControllerTest {
 		officeController.assignPerson("c", "P1");
 		Person a = officeModel.getPerson("a");
 
-		officeController.setOccuopation(a, week(2), week(6));
+		officeController.setOccupation(a, week(2), week(6));
 		try {
-			officeController.setOccuopation(a, week(2), week(7));
+			officeController.setOccupation(a, week(2), week(7));
 			fail();
 		} catch (TimeCollisionException e) {
 			assertEquals(week(6), a.getEndTime());
