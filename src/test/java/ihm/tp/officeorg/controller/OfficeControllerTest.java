@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The rules the jobs rest on, through a model and a controller joined as Main joins them.
+ * The office rules, through a model and a controller joined as Main joins them.
  */
 public class OfficeControllerTest {
 

@@ -54,7 +54,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Each job through the real window, joined to a model and a controller as Main joins them, from
+ * What a user does in the real window, joined to a model and a controller as Main joins them, from
  * xml/model.xml: C1 holds P1 (amartin weeks 2-10, bdupont 12-20) and the empty P2, C2 holds P3
  * (cleroy weeks 4-16), and dmoreau (weeks 8-14) is unassigned.
  */
