@@ -101,21 +101,13 @@ public class RangeSliderModel implements Serializable{
 	   * @param MarkerPos the marker number
 	   */
 	  public void setValueLeftToMarkerPosition(int MarkerPos) {
-		  int val = getMarkerValue(MarkerPos);
-		  // A marker index outside 0..sections gives a value outside min..max, and this clamps it
-		  // back. As in setValueLeft, a value past the right thumb is refused.
-		  val = setValueInBounds(val);
-		  if(val >= min && val <= valueRight && val <= max) {
-			  setRangeSliderProperties(getMarkerValue(getClosestMarker(val)), valueRight, min, max, sections, isAdjusting);
-		  }
+		  // A marker index outside 0..sections gives a value outside min..max, which setValueLeft
+		  // clamps back; as there, a value past the right thumb is refused.
+		  setValueLeft(getMarkerValue(MarkerPos));
 	  }
 	  
 	  public void setValueRightToMarkerPosition(int MarkerPos) {
-		  int val = getMarkerValue(MarkerPos);
-		  val = setValueInBounds(val);
-		  if(val >= min && val >= valueLeft && val <= max) {
-			  setRangeSliderProperties(valueLeft, getMarkerValue(getClosestMarker(val)),  min, max, sections, isAdjusting);
-		  }		
+		  setValueRight(getMarkerValue(MarkerPos));
 	  }
 
 	  private int getClosestMarker(int val) {
